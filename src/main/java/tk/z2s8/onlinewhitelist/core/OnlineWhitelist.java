@@ -1,0 +1,56 @@
+package tk.z2s8.onlinewhitelist.core;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+import tk.z2s8.onlinewhitelist.event.PlayerListener;
+import tk.z2s8.onlinewhitelist.servlet.GlobalServletHandler;
+import tk.z2s8.onlinewhitelist.update.PluginUpdater;
+import tk.z2s8.onlinewhitelist.util.GlobalData;
+
+public class OnlineWhitelist extends JavaPlugin {
+	
+	private GlobalData data;
+	
+	@SuppressWarnings("unused")
+	public void onEnable() {
+		data = new GlobalData(this);
+		new PlayerListener(this);
+		new Thread(new GlobalServletHandler(this)).start();
+		Timer timer = new Timer();
+		timer.schedule(new UpdateTask(this), 1000);
+	}
+	
+	public void onDisable() {
+		data.setEnabled(false);
+		data = null;
+	}
+	
+	public GlobalData getGlobalData() {
+		return data;
+	}
+	
+	private class UpdateTask extends TimerTask {
+		
+		public OnlineWhitelist plugin;
+		
+		public UpdateTask(OnlineWhitelist plugin) {
+			this.plugin = plugin;
+		}
+		
+		@Override
+		public void run() {
+			if(plugin.getGlobalData().getConfigHandler().getSettings().getBoolean("update") == true) {
+				Thread update = new Thread(new PluginUpdater(plugin));
+				try {
+					update.join((long) 30000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+}
