@@ -1,5 +1,6 @@
 package tk.z2s8.onlinewhitelist;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,13 +16,17 @@ import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.bukkit.Server;
+import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import tk.z2s8.onlinewhitelist.core.OnlineWhitelist;
 import tk.z2s8.onlinewhitelist.util.VersionUtils;
+import standin.UpdateSite;
 
 public class OnlineWhitelistTest {
 
@@ -119,6 +124,39 @@ public class OnlineWhitelistTest {
 		assertEquals(" Steve has issued a bad request from 127.0.0.1.", lines.get(0).substring(19));
 		assertEquals(" a has issued a bad request from 127.0.0.1.", lines.get(2).substring(19));
 		assertEquals(" Steve has been added to the whitelist from 127.0.0.1.", lines.get(3).substring(19));
+	}
+
+	/** Starts with update: true, the update site offering this version through the proxy. */
+	private byte[] startUpdate(int port, String version) throws Exception {
+		byte[] jar = "jar bytes".getBytes();
+		File served = folder.newFile("served.jar");
+		Files.write(served.toPath(), jar);
+		HttpServer site = UpdateSite.start(port, version, served);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		File old = dataFile("OnlineWhitelist-1.0.0.jar");
+		start("port: " + (port + 1) + "\nupdate: true\n");
+		Files.writeString(old.toPath(), "old");
+		for (int i = 0; i < 100 && old.exists(); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(2000);
+		site.stop(0);
+		assertFalse(old.exists());
+		return jar;
+	}
+
+	@Test
+	public void updateDownloadsANewerVersion() throws Exception {
+		byte[] jar = startUpdate(18076, "1.0.9");
+		File downloaded = new File(folder.getRoot(), "plugins/OnlineWhitelist-1.0.9.jar");
+		assertArrayEquals(jar, Files.readAllBytes(downloaded.toPath()));
+	}
+
+	@Test
+	public void updateKeepsTheSameVersion() throws Exception {
+		startUpdate(18078, new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml")).getVersion());
+		assertEquals(Arrays.asList("OnlineWhitelist"), Arrays.asList(new File(folder.getRoot(), "plugins").list()));
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class OnlineWhitelist extends JavaPlugin {
 		public void run() {
 			if(plugin.getGlobalData().getConfigHandler().getSettings().getBoolean("update") == true) {
 				Thread update = new Thread(new PluginUpdater(plugin));
+				update.start();
 				try {
 					update.join((long) 30000);
 				} catch (InterruptedException e) {

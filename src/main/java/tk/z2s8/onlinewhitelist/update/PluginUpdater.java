@@ -28,6 +28,7 @@ public class PluginUpdater implements Runnable {
 	public void run() {
 		clean();
 		Thread con = new Thread(new UpdateConnector(this));
+		con.start();
 		try {
 			con.join((long) 3000);
 		} catch (InterruptedException e) {

@@ -20,11 +20,13 @@ public abstract class JavaPlugin {
 	private PluginDescriptionFile description;
 	private File dataFolder;
 	private FileConfiguration config;
+	private Logger logger;
 
 	public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
 		this.server = server;
 		this.description = description;
 		this.dataFolder = dataFolder;
+		logger = Logger.getLogger(description.getName());
 	}
 
 	public void onEnable() {
@@ -34,7 +36,7 @@ public abstract class JavaPlugin {
 	}
 
 	public Logger getLogger() {
-		return Logger.getLogger(description.getName());
+		return logger;
 	}
 
 	public Server getServer() {
