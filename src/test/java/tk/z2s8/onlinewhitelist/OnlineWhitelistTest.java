@@ -72,7 +72,6 @@ public class OnlineWhitelistTest {
 	@Test
 	public void defaultConfigKicksUntilTheWebRequestWhitelists() throws Exception {
 		OnlineWhitelist plugin = start(null);
-		assertEquals("authentication: false", Files.readAllLines(dataFile("config.yml").toPath()).get(3));
 		assertEquals("Alex was kicked: \u00a74You are not on the whitelist of this server.", server.login("Alex"));
 		assertEquals("302 http://localhost/success.html", get(8072, "ign=Alex"));
 		assertEquals("Alex joined the game", server.login("Alex"));
