@@ -79,8 +79,6 @@ public class Server {
 		for (String line; (line = console.readLine()) != null && !line.trim().equals("stop");) {
 			if (line.startsWith("login ")) {
 				System.out.println(server.login(line.substring(6).trim()));
-			} else if (!line.isBlank()) {
-				System.out.println("Commands: login NAME, stop");
 			}
 		}
 		server.stop();
