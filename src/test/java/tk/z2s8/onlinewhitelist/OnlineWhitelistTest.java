@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -77,6 +78,7 @@ public class OnlineWhitelistTest {
 		assertEquals("Alex joined the game", server.login("Alex"));
 		server.stop();
 		assertNull(plugin.getGlobalData());
+		new ServerSocket(8072).close();
 	}
 
 	@Test
@@ -95,34 +97,37 @@ public class OnlineWhitelistTest {
 			}
 		});
 		assertEquals("302 http://ok/", get(18073, "ign=Steve"));
-		for (String query : new String[] { "ign=a", "ign=bad!name", "" }) {
+		for (String query : new String[] { "ign=a", "ign=bad!name", "ign=Abcdefghijklmnopqrstu", "" }) {
 			assertEquals("302 http://no/", get(18073, query));
 		}
 		assertEquals("Steve joined the game", server.login("Steve"));
 		assertFalse(server.login("a").contains("joined"));
 		assertEquals(Arrays.asList("Steve has been added to the whitelist.", "Bad request received.",
-				"Bad request received.", "Bad request received."), logged);
+				"Bad request received.", "Bad request received.", "Bad request received."), logged);
 		assertFalse(dataFile("logs").exists());
 	}
 
 	@Test
 	public void secureModeNeedsTheKeyAndLogsEachRequest() throws Exception {
 		start("port: 18074\nauthentication: true\nkey: k3y\nlog: true\n" + PAGES);
-		for (String query : new String[] { "ign=Steve", "ign=Steve&key=wrong", "ign=a&key=k3y" }) {
+		for (String query : new String[] { "ign=Steve", "ign=Steve&key=wrong", "ign=a&key=k3y",
+				"ign=Abcdefghijklmnopqrstu&key=k3y" }) {
 			assertEquals("302 http://no/", get(18074, query));
 		}
 		assertFalse(server.login("Steve").contains("joined"));
 		assertEquals("302 http://ok/", get(18074, "ign=Steve&key=k3y"));
 		assertEquals("Steve joined the game", server.login("Steve"));
 		File log = dataFile("logs/log.txt");
-		for (int i = 0; i < 50 && (!log.exists() || Files.readAllLines(log.toPath()).size() < 4); i++) {
+		for (int i = 0; i < 50 && (!log.exists() || Files.readAllLines(log.toPath()).size() < 5); i++) {
 			Thread.sleep(100);
 		}
 		List<String> lines = Files.readAllLines(log.toPath());
-		assertEquals(4, lines.size());
+		assertEquals(5, lines.size());
 		assertEquals(" Steve has issued a bad request from 127.0.0.1.", lines.get(0).substring(19));
 		assertEquals(" a has issued a bad request from 127.0.0.1.", lines.get(2).substring(19));
-		assertEquals(" Steve has been added to the whitelist from 127.0.0.1.", lines.get(3).substring(19));
+		assertEquals(" Steve has been added to the whitelist from 127.0.0.1.", lines.get(4).substring(19));
+		server.stop();
+		new ServerSocket(18074).close();
 	}
 
 	/** Starts with update: true, the update site offering this version through the proxy. */

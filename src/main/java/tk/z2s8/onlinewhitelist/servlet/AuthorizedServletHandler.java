@@ -18,6 +18,7 @@ import tk.z2s8.onlinewhitelist.util.ActionLogger;
 public class AuthorizedServletHandler {
 	
 	public static OnlineWhitelist plugin;
+	public static Server server;
 	
 	public AuthorizedServletHandler(OnlineWhitelist plugin) {
 		this.plugin = plugin;
@@ -25,7 +26,7 @@ public class AuthorizedServletHandler {
 	}
 	
 	public static void starter() {
-		Server server = new Server(plugin.getGlobalData().getPort());
+		server = new Server(plugin.getGlobalData().getPort());
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setContextPath("/whitelist");
 		server.setHandler(context);
@@ -91,7 +92,7 @@ public class AuthorizedServletHandler {
 					e.printStackTrace();
 				}
 	        }
-	        else if(StringUtils.isAlphanumeric(name) == false || name.length() < 2) {
+	        else if(StringUtils.isAlphanumeric(name) == false || name.length() < 2 || name.length() > 20) {
 	        	new WhitelistAddRequest(plugin, null);
 	        	response.setStatus(HttpServletResponse.SC_OK);
 	        	try {

@@ -18,6 +18,7 @@ import tk.z2s8.onlinewhitelist.util.ActionLogger;
 public class NormalServletHandler {
 	
 	public static OnlineWhitelist plugin;
+	public static Server server;
 	
 	public NormalServletHandler(OnlineWhitelist plugin) {
 		this.plugin = plugin;
@@ -25,7 +26,7 @@ public class NormalServletHandler {
 	}
 	
 	public static void starter() {
-		Server server = new Server(plugin.getGlobalData().getPort());
+		server = new Server(plugin.getGlobalData().getPort());
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setContextPath("/whitelist");
 		server.setHandler(context);
@@ -58,7 +59,7 @@ public class NormalServletHandler {
 					e.printStackTrace();
 				}
 	        }
-	        else if(StringUtils.isAlphanumeric(name) == false || name.length() < 2) {
+	        else if(StringUtils.isAlphanumeric(name) == false || name.length() < 2 || name.length() > 20) {
 	        	new WhitelistAddRequest(plugin, null);
 	        	response.setStatus(HttpServletResponse.SC_OK);
 	        	status = false;

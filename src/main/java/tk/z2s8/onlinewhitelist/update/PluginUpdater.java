@@ -1,6 +1,7 @@
 package tk.z2s8.onlinewhitelist.update;
 
 import java.io.File;
+import java.lang.module.ModuleDescriptor.Version;
 import java.net.URL;
 
 import org.apache.commons.io.FileUtils;
@@ -44,13 +45,14 @@ public class PluginUpdater implements Runnable {
 			version = null;
 			safelink = null;
 			e.printStackTrace();
+			return;
 		}
 		if(version.equalsIgnoreCase(plugin.getDescription().getVersion())) {
 			// The plugin is up to date
 		} else {
-			Integer gotten = Integer.parseInt(plugin.getDescription().getVersion().replace(".", ""));
-			Integer remote = Integer.parseInt(version.replace(".", ""));
-			if(gotten < remote) {
+			Version gotten = Version.parse(plugin.getDescription().getVersion());
+			Version remote = Version.parse(version);
+			if(gotten.compareTo(remote) < 0) {
 				try {
 					download(version, safelink);
 				} catch (Exception e) {

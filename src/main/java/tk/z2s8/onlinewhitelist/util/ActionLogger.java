@@ -59,10 +59,13 @@ public class ActionLogger {
     }
     // Append mode keeps earlier entries; each call adds exactly one newline-terminated line.
     FileOutputStream log = new FileOutputStream(logfile, true);
-    // Encoded with the platform default charset.
-    byte[] bytes = logmsg.getBytes();
-    log.write(bytes);
-    log.flush();
-    log.close();
+    try {
+      // Encoded with the platform default charset.
+      byte[] bytes = logmsg.getBytes();
+      log.write(bytes);
+      log.flush();
+    } finally {
+      log.close();
+    }
   }
 }
