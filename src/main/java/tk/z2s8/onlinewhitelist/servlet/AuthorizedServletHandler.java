@@ -30,7 +30,7 @@ public class AuthorizedServletHandler {
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setContextPath("/whitelist");
 		server.setHandler(context);
-		context.addServlet(new ServletHolder(new ZServerHolder()), "/*");
+		context.addServlet(new ServletHolder(new WhitelistServlet()), "/*");
 		try {
 			server.start();
 		} catch (Exception e) {
@@ -38,7 +38,7 @@ public class AuthorizedServletHandler {
 		}
 	}
 	
-	public static class ZServerHolder extends HttpServlet {
+	public static class WhitelistServlet extends HttpServlet {
 		
 		private static final long serialVersionUID = 4729512279424530269L;
 		
