@@ -60,7 +60,7 @@ public class OnlineWhitelist extends JavaPlugin {
 				Thread update = new Thread(new PluginUpdater(plugin));
 				update.start();
 				try {
-					update.join((long) 30000);
+					update.join(30000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -31,7 +31,7 @@ public class PluginUpdater implements Runnable {
 		Thread con = new Thread(new UpdateConnector(this));
 		con.start();
 		try {
-			con.join((long) 3000);
+			con.join(3000);
 		} catch (InterruptedException e) {
 			setDoc(null);
 			e.printStackTrace();
@@ -42,8 +42,6 @@ public class PluginUpdater implements Runnable {
 			version = doc.getElementById("version").text();
 			safelink = "http://dev.bukkit.org/bukkit-mods/onlinewhitelist/files/" + doc.select("meta[name=safelink]").get(0).attr("content");
 		} catch(NullPointerException e) {
-			version = null;
-			safelink = null;
 			e.printStackTrace();
 			return;
 		}

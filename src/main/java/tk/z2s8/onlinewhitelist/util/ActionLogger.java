@@ -61,8 +61,7 @@ public class ActionLogger {
     FileOutputStream log = new FileOutputStream(logfile, true);
     try {
       // Encoded with the platform default charset.
-      byte[] bytes = logmsg.getBytes();
-      log.write(bytes);
+      log.write(logmsg.getBytes());
       log.flush();
     } finally {
       log.close();
