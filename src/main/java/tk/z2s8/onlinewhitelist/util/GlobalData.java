@@ -44,7 +44,7 @@ public class GlobalData {
     this.enabled = bool;
   }
 
-  public boolean isEnabeled() {
+  public boolean isEnabled() {
     return this.enabled;
   }
 }
