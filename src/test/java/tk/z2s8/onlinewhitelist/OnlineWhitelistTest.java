@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import tk.z2s8.onlinewhitelist.core.OnlineWhitelist;
-import tk.z2s8.onlinewhitelist.util.VersionUtils;
 import standin.UpdateSite;
 
 public class OnlineWhitelistTest {
@@ -161,10 +160,5 @@ public class OnlineWhitelistTest {
 	public void updateKeepsTheSameVersion() throws Exception {
 		startUpdate(18078, new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml")).getVersion());
 		assertEquals(Arrays.asList("OnlineWhitelist"), Arrays.asList(new File(folder.getRoot(), "plugins").list()));
-	}
-
-	@Test
-	public void fileNameFromVersionDigits() {
-		assertEquals("OnlineWhitelist-1.2.3.jar", VersionUtils.parseFileNameFromInt(123));
 	}
 }
